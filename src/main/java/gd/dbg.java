@@ -57,7 +57,7 @@ public class dbg
 
     public static String getCallerMethodName()
     {
-        return getCallerMethodName(0);
+        return getCallerMethodName(1);
     }
 
     public static String getCallerMethodName(int depth)
