@@ -190,9 +190,8 @@ public class dbg
 
                 byte[] data = new byte[filelen];
 
-                FileInputStream fis;
-
-                fis = new FileInputStream(file);
+                try (FileInputStream fis = new FileInputStream(file))
+                {
                 int result = fis.read(data);
                 // A short read is trimmed, so the returned array holds exactly the bytes read; at
                 // most one read call is made.
@@ -202,8 +201,8 @@ public class dbg
                     System.arraycopy(data, 0, tmp, 0, result);
                     data = tmp;
                 }
-                fis.close();
                 return data;
+                }
             }
         }
 

@@ -27,6 +27,7 @@ public class BgMusic {
             long startOffset = afd.getStartOffset();
             long length = afd.getDeclaredLength();
             mediaPlayer.setDataSource(afd.getFileDescriptor(), startOffset, length);
+            afd.close();
             mediaPlayer.prepare();
             mediaPlayer.setLooping(true);// 设置循环
             mediaPlayer.start();// 通知mediaplayer播放音频
@@ -45,6 +46,13 @@ public class BgMusic {
     public void stop() {
         if (mediaPlayer != null) {
             mediaPlayer.pause();
+        }
+    }
+
+    public void release() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

@@ -83,6 +83,7 @@ implements IUnityPlayerLifecycleEvents {
     protected void onDestroy()
     {
         mUnityPlayer.destroy();
+        bgm.release();
         super.onDestroy();
         middleClass.getInstance().onDestroy(onCallBack);
     }
