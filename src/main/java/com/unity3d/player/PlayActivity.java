@@ -32,9 +32,8 @@ implements IUnityPlayerLifecycleEvents {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Action 2 is ACTION_MULTIPLE, which goes straight to the player instead of the normal
-        // dispatch.
-        if (event.getAction() == 2)
+        // ACTION_MULTIPLE goes straight to the player instead of the normal dispatch.
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
             return mUnityPlayer.injectEvent(event);
 
         return super.dispatchKeyEvent(event);
@@ -224,7 +223,7 @@ implements IUnityPlayerLifecycleEvents {
         // This file name is where Unity stores PlayerPrefs for this package, which lets native
         // code read the game's mute setting.
         String defaultShared = this.getPackageName()+".v2.playerprefs";
-        sp = this.getSharedPreferences(defaultShared,0);
+        sp = this.getSharedPreferences(defaultShared,MODE_PRIVATE);
 
         musicMuted= sp.getInt("IsMusicMuted", 0);
 
