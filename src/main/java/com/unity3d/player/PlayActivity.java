@@ -186,27 +186,27 @@ implements IUnityPlayerLifecycleEvents {
 
 
         final Button mbt = new Button(this); //测试主线程中 另创建一个button
-        FrameLayout.LayoutParams maidian = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mbt.setBackgroundResource(R.drawable.bg_green);
-        maidian.gravity=Gravity.RIGHT|Gravity.TOP;
+        params.gravity=Gravity.RIGHT|Gravity.TOP;
         //如果只想设置某一个方向的边距，则可以使用 leftMargin、topMargin等属性
-        maidian.rightMargin=20;
-        maidian.topMargin=150;
+        params.rightMargin=20;
+        params.topMargin=150;
         // Size and margins are in raw pixels, so the button's on-screen size varies with screen
         // density.
-        maidian.height=80;
-        maidian.width=80;
-        this.addContentView(mbt, maidian);
+        params.height=80;
+        params.width=80;
+        this.addContentView(mbt, params);
         mbt.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                setDialog();
+                showSupportDialog();
             }
         });
 
     }
-    void setDialog()
+    void showSupportDialog()
     {
 
         new AlertDialog.Builder(this)
