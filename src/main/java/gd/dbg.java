@@ -20,9 +20,7 @@ public class dbg
     {
         if (debug)
         {
-            int depth = 1;
-
-            s = getCallerMethodName(depth) + ", " + s;
+            s = getCallerMethodName(1) + ", " + s;
             Log.d(tag, s);
         }
     }
@@ -38,9 +36,7 @@ public class dbg
      */
     public static void d(String tag, String s)
     {
-        int depth = 1;
-
-        s = getCallerMethodName(depth) + ", " + s;
+        s = getCallerMethodName(1) + ", " + s;
         Log.d(tag, s);
     }
 
@@ -138,8 +134,7 @@ public class dbg
         {
             File file = new File(filename);
 
-            FileOutputStream fos = null;
-            fos = new FileOutputStream(file, append);
+            FileOutputStream fos = new FileOutputStream(file, append);
             fos.write(data);
             fos.flush();
             fos.close();
@@ -159,8 +154,7 @@ public class dbg
         {
             File file = new File(filename);
 
-            FileOutputStream fos = null;
-            fos = new FileOutputStream(file, append);
+            FileOutputStream fos = new FileOutputStream(file, append);
             fos.write(data, offset, datalen);
             fos.flush();
             fos.close();
