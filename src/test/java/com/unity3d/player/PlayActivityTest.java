@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentCallbacks2;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Process;
@@ -54,7 +55,7 @@ public class PlayActivityTest {
 
     private static void setMuted(int muted) {
         RuntimeEnvironment.getApplication()
-                .getSharedPreferences("com.gzqs.dsldyxlm.mi.v2.playerprefs", 0)
+                .getSharedPreferences("com.gzqs.dsldyxlm.mi.v2.playerprefs", Context.MODE_PRIVATE)
                 .edit().putInt("IsMusicMuted", muted).commit();
     }
 
