@@ -186,16 +186,16 @@ public class dbg
 
                 try (FileInputStream fis = new FileInputStream(file))
                 {
-                int result = fis.read(data);
-                // A short read is trimmed, so the returned array holds exactly the bytes read; at
-                // most one read call is made.
-                if (result < filelen)
-                {
-                    byte[] tmp = new byte[result];
-                    System.arraycopy(data, 0, tmp, 0, result);
-                    data = tmp;
-                }
-                return data;
+                    int result = fis.read(data);
+                    // A short read is trimmed, so the returned array holds exactly the bytes read; at
+                    // most one read call is made.
+                    if (result < filelen)
+                    {
+                        byte[] tmp = new byte[result];
+                        System.arraycopy(data, 0, tmp, 0, result);
+                        data = tmp;
+                    }
+                    return data;
                 }
             }
         }
